@@ -2,18 +2,13 @@ package com.map.measure;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.Toolbar;
-import android.text.method.LinkMovementMethod;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -281,35 +276,6 @@ public class SettingActivity extends BaseActivity {
                 MySharedPreferences.getInstance(context).putCoordinateRealtimeHide(b);
             }
         });
-    }
-
-    private void showAnnotationAlert(){
-        try {
-            /*
-             * Build to show tutorial for navigate the app.
-             */
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
-                }
-            });
-
-            LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(R.layout.layout_intro, null);
-            TextView upgradeVersionText = (TextView) view.findViewById(R.id.upgrade_google_play_service_text);
-            // Makes links inside the intro text clickable instead of plain text.
-            upgradeVersionText.setMovementMethod(LinkMovementMethod.getInstance());
-
-            builder.setView(view);
-
-            AlertDialog show = builder.create();
-            // Has to come before show(), since the window feature cannot be requested once the
-            // dialog content is installed.
-            show.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            show.show();
-        }catch (Exception ignored){}
     }
 
     private final int DISTANCE_KM = 0;

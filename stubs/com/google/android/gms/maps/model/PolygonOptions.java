@@ -1,0 +1,24 @@
+// Stand-in for the Google Maps SDK (not served for this build): what a new polygon starts with.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolygonOptions {
+
+    final List<LatLng> points = new ArrayList<LatLng>();
+    int strokeColor = 0xff000000;
+    int fillColor = 0;
+    float strokeWidth = 10;
+
+    public PolygonOptions add(LatLng point) { points.add(point); return this; }
+    public PolygonOptions strokeColor(int color) { strokeColor = color; return this; }
+    public PolygonOptions fillColor(int color) { fillColor = color; return this; }
+    public PolygonOptions strokeWidth(float width) { strokeWidth = width; return this; }
+
+    public PolygonOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points)
+            this.points.add(point);
+        return this;
+    }
+}
