@@ -60,7 +60,8 @@ public class PlainMapView extends View {
             draw(canvas, path, Paint.Style.STROKE, polygon.getStrokeColor(), polygon.getStrokeWidth());
         }
         for (Polyline line : map.getPolylines())
-            draw(canvas, path(projection, line.getPoints(), false), Paint.Style.STROKE, line.getColor(), line.getWidth());
+            draw(canvas, path(projection, line.getPoints(), false), Paint.Style.STROKE, line.getColor(),
+                    line.getWidth());
         boolean dark = type == GoogleMap.MAP_TYPE_SATELLITE || type == GoogleMap.MAP_TYPE_HYBRID;
         for (Marker marker : map.getMarkers()) {
             if (marker.isVisible())
