@@ -122,9 +122,11 @@ public class MeasureStoreFragment extends Fragment implements Observer {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The row is deleted from the database first and then from the
-                                // in-memory list, so it disappears without a new query.
+                                // in-memory lists (all rows and, during a search, the filtered
+                                // rows shown), so it disappears without a new query.
                                 callback.getStoreDao().delete(item);
                                 dataList.remove(item);
+                                adapter.getList().remove(item);
                                 Utilitys.showToast(context, getString(R.string.delete_item, item.getName()), true);
                                 adapter.notifyDataSetChanged();
                                 dialog.dismiss();
