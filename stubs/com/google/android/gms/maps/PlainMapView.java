@@ -94,7 +94,8 @@ public class PlainMapView extends View {
         canvas.drawPath(path, paint);
     }
 
-    // The icon at its anchor (a plain red dot without one), the title as small text beside it.
+    // The icon at its anchor (a plain red dot without one), the title as small text beside it
+    // unless the icon is a bitmap, which already shows its text.
     private void drawMarker(Canvas canvas, Marker marker, Point at, boolean dark) {
         BitmapDescriptor icon = marker.getIcon();
         Drawable drawable = null;
@@ -120,7 +121,7 @@ public class PlainMapView extends View {
             paint.setColor(0xffd32f2f);
             canvas.drawCircle(at.x, at.y, 6 * dp, paint);
         }
-        if (marker.getTitle() != null) {
+        if (marker.getTitle() != null && (icon == null || icon.getBitmap() == null)) {
             paint.setColor(dark ? 0xffffffff : 0xff212121);
             paint.setTextSize(11 * dp);
             canvas.drawText(marker.getTitle(), at.x + 8 * dp, at.y - 4 * dp, paint);
