@@ -387,10 +387,13 @@ public class MainActivityTest {
         idle();
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.name_text).getVisibility());
 
+        // A delete while another row is in edit ends that editing, as a tap on the map does.
+        list.getChildAt(1).findViewById(R.id.coordinate_edit_btn).performClick();
         list.getChildAt(0).findViewById(R.id.coordinate_delete_btn).performClick();
         idle();
         assertEquals(Collections.singletonList(B), line());
         assertEquals(1, list.getChildCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.name_text).getVisibility());
         menu(R.id.action_coordinate_list);
         assertEquals(View.GONE, list.getVisibility());
     }

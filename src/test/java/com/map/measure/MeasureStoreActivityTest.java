@@ -139,11 +139,11 @@ public class MeasureStoreActivityTest {
         assertEquals(Arrays.asList("Road"), names(1));
     }
 
-    /** J12: delete asks first; "no" keeps the measure, "yes" removes it from the database and the list. */
+    /** J12: delete asks first; "no" keeps the measure, "yes" removes it from the database and both tabs. */
     @Test
     public void deleteAsksForConfirmation() {
         MeasureStore keep = insert("Keep", 2000, false);
-        MeasureStore gone = insert("Gone", 3000, false);
+        MeasureStore gone = insert("Gone", 3000, true);
         start();
 
         click(0, 0, R.id.delete_btn);
@@ -156,6 +156,7 @@ public class MeasureStoreActivityTest {
         assertEquals(null, dao.load(gone.getId()));
         assertEquals(keep.getId(), dao.loadAll().get(0).getId());
         assertEquals(Arrays.asList("Keep"), names(0));
+        assertTrue(names(1).isEmpty());
         assertEquals("Deleted Gone", ShadowToast.getTextOfLatestToast());
     }
 

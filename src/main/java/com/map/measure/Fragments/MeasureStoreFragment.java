@@ -129,6 +129,8 @@ public class MeasureStoreFragment extends Fragment implements Observer {
                                 adapter.getList().remove(item);
                                 Utilitys.showToast(context, getString(R.string.delete_item, item.getName()), true);
                                 adapter.notifyDataSetChanged();
+                                // The other tabs reload so the deleted row goes there as well.
+                                callback.updateFragments();
                                 dialog.dismiss();
                             }
                         });
