@@ -156,6 +156,7 @@ public abstract class Dialogs {
                                 Utilitys.showToast(activity, activity.getString(R.string.saved));
 
                             } catch (Exception e) {
+                                Utilitys.showToast(activity, activity.getString(R.string.error, e.getMessage()));
                             }
                         }
                     });

@@ -90,10 +90,17 @@ public class ElevationView extends View {
         String eMinText = String.valueOf(eMinVal);
         String eMaxText = String.valueOf(eMaxVal);
 
+        Paint paint2 = new Paint();
+        paint2.setTextSize(40);
+        paint2.setStrokeWidth(2);
+        paint2.setColor(ContextCompat.getColor(context, R.color.unit));
+        paint2.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+
+        // The labels are measured with the paint that draws them.
         Rect rect = new Rect();
-        paint.getTextBounds(eMinText, 0, eMinText.length(), rect);
+        paint2.getTextBounds(eMinText, 0, eMinText.length(), rect);
         int eMinTextWidth = rect.width();
-        paint.getTextBounds(eMaxText, 0, eMaxText.length(), rect);
+        paint2.getTextBounds(eMaxText, 0, eMaxText.length(), rect);
         int eMaxTextWidth = rect.width();
 
         // Places the axis after the wider label, with 30 px extra reserved for the min label. For
@@ -104,11 +111,6 @@ public class ElevationView extends View {
 
         canvas.drawLine(yAxisPosition, getPaddingTop(), yAxisPosition, height - getPaddingBottom(), paint);
 
-        Paint paint2 = new Paint();
-        paint2.setTextSize(40);
-        paint2.setStrokeWidth(2);
-        paint2.setColor(ContextCompat.getColor(context, R.color.unit));
-        paint2.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         canvas.drawText(eMinText, getPaddingLeft(), height - getPaddingBottom(), paint2);
         // rect now holds the bounds of eMaxText, so the max label's baseline sits one text height
         // below the top padding.
@@ -120,6 +122,8 @@ public class ElevationView extends View {
         int graphHeight = height - getPaddingBottom() - getPaddingTop();
 
         Path path = new Path();
+        // A flat profile or a single sample gets a range of 1, so it lies along the bottom.
+        if (eMax == eMin) eMax = eMin + 1;
         // eMin maps to the bottom of the graph and eMax to the top padding. With graphHeight 200,
         // eMin 10 and eMax 110, a value of 60 sits 100 px above the bottom.
         path.moveTo(yAxisPosition, getPaddingTop() + graphHeight - (elevations[0] - eMin) / (eMax - eMin) * graphHeight);

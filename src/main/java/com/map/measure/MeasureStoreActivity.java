@@ -259,8 +259,8 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
 
     // Moves measures saved as files by older versions into the database, once.
     private void getOldData() {
-        // The flag is set at the end whatever happens, so the migration is tried only once, even
-        // if it stops partway.
+        // The flag is set at the end unless a file fails, so a migration that stops partway is
+        // tried again next time; files already moved are deleted by then.
         if (MySharedPreferences.getInstance(context).getHadOldData()) {
             return;
         }
@@ -288,7 +288,7 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
                     // Newest first by modification time, so rows are inserted in that order.
                     Collections.sort(fileLst, new Comparator<File>() {
                         public int compare(File f1, File f2) {
-                            return f1.lastModified() > f2.lastModified() ? -1 : 1;
+                            return Long.compare(f2.lastModified(), f1.lastModified());
                         }
                     });
                     String fileName;
@@ -299,16 +299,16 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
                             try {
                                 // "MapsMeasure_1400000000000.txt" becomes "1400000000000", which
                                 // is read as epoch milliseconds and shown as a locale string. If
-                                // parsing fails, the digits-part substring is kept as the name.
+                                // parsing fails, the digits-part substring is kept as the name, and
+                                // a name without "." is kept whole.
                                 fileName = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf("."));
                                 Date dateName = new Date(Long.parseLong(fileName));
                                 fileName = dateName.toLocaleString();
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                             }
                         } else{
-                            // A name without "." throws here. The outer catch then ends the loop
-                            // and leaves the remaining files in place.
-                            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+                            // A name without "." is kept whole.
+                            if (fileName.contains(".")) fileName = fileName.substring(0, fileName.lastIndexOf("."));
                         }
 
                         // Migrated measures are always distance measures, not favourites, dated by
@@ -320,7 +320,8 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
                         file.delete();
                     }
                 }
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                return;
             }
         }
         MySharedPreferences.getInstance(context).putHadOldData(true);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.map.measure.Providers.MeasureType;
+import com.map.measure.Utils.Utilitys;
 import com.map.measure.model.MeasureStore;
 import com.map.measure.model.MeasureStoreDao;
 import com.map.measure.model.MySharedPreferences;
@@ -120,19 +121,20 @@ public class MeasureStoreActivityTest {
         assertEquals(Arrays.asList("Middle", "Old"), names(1));
     }
 
-    /** J11 and the name filter: case-insensitive contains on the current tab; an empty query restores all. */
+    /** J11 and the name filter: case-insensitive contains on the current tab; an empty query restores all; a row without a name shows its date. */
     @Test
     public void searchFiltersCurrentTabByName() {
         insert("Garden fence", 3000, true);
         insert("Road", 2000, true);
         insert("old GARAGE", 1000, false);
+        insert(null, 500, false);
         start();
         SearchView search = search();
 
         search.setQuery("gar", false);
         assertEquals(Arrays.asList("Garden fence", "old GARAGE"), names(0));
         search.setQuery("", false);
-        assertEquals(Arrays.asList("Garden fence", "Road", "old GARAGE"), names(0));
+        assertEquals(Arrays.asList("Garden fence", "Road", "old GARAGE", Utilitys.formatDate(new Date(500))), names(0));
 
         activity.getViewPager().setCurrentItem(1);
         search.setQuery("ROA", false);
@@ -228,31 +230,34 @@ public class MeasureStoreActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J16: old trace files move into the database once, as distance measures, and are deleted. */
+    /** J16: old trace files move into the database once, as distance measures, and are deleted; a name without an extension is kept whole. */
     @Test
     public void oldTraceFilesMoveIntoDatabaseOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File dir = app.getDir("traces", Context.MODE_PRIVATE);
         File dated = write(new File(dir, "MapsMeasure_1400000000000.txt"), "1.0,2.0\n3.0,4.0\n", 5000);
         File named = write(new File(dir, "Park.txt"), "5.5,-6.5\n", 9000);
+        File bare = write(new File(dir, "Walk"), "7.0,8.0\n", 7000);
         start();
 
         assertFalse(dated.exists());
         assertFalse(named.exists());
+        assertFalse(bare.exists());
         List<MeasureStore> rows = dao.queryBuilder().orderDesc(MeasureStoreDao.Properties.TimeRecord).list();
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals("Park", rows.get(0).getName());
         assertEquals(Arrays.asList("5.5&-6.5"), rows.get(0).getCoordinateArray());
         assertEquals(new Date(9000), rows.get(0).getTimeRecord());
-        assertEquals(new Date(1400000000000L).toLocaleString(), rows.get(1).getName());
-        assertEquals(Arrays.asList("1.0&2.0", "3.0&4.0"), rows.get(1).getCoordinateArray());
-        assertEquals(MeasureType.DISTANCE, rows.get(1).getMeasureType());
+        assertEquals("Walk", rows.get(1).getName());
+        assertEquals(new Date(1400000000000L).toLocaleString(), rows.get(2).getName());
+        assertEquals(Arrays.asList("1.0&2.0", "3.0&4.0"), rows.get(2).getCoordinateArray());
+        assertEquals(MeasureType.DISTANCE, rows.get(2).getMeasureType());
         assertTrue(MySharedPreferences.getInstance(app).getHadOldData());
 
         File later = write(new File(dir, "Later.txt"), "1.0,1.0\n", 1000);
         start();
         assertTrue(later.exists());
-        assertEquals(2, dao.count());
+        assertEquals(3, dao.count());
     }
 
     private static File write(File file, String text, long modified) throws Exception {

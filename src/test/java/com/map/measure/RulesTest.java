@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.map.measure.Utils.DoubleListConverter;
 import com.map.measure.Utils.IntegerListConverter;
 import com.map.measure.Utils.MeasureTypeConverter;
 import com.map.measure.Utils.StringListConverter;
+import com.map.measure.Utils.SupportedLatLngToSearch;
 import com.map.measure.Utils.Utilitys;
 import com.map.measure.model.DaoSession;
 import com.map.measure.model.MeasureStore;
@@ -28,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -46,6 +52,36 @@ public class RulesTest {
 
     private String format(double lat, double lng, int type) {
         return Utilitys.getFormattedLocationInDegree(context, lat, lng, false, type);
+    }
+
+    /** Utilitys text, time and rounding rules: decimal-comma locales, short texts, noon, zone offsets, a % in an address. */
+    @Test
+    public void utilitysTextTimeAndRounding() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(123.46, Utilitys.roundTwoDigit(123.456), 0);
+            assertEquals(12.3, Utilitys.roundOneDigit(12.34), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(" 2 views", Utilitys.parseString("2 views"));
+        assertEquals(1577847600000L, Utilitys.formatTimeDate("2020-01-01T10:00:00+0700"));
+
+        long now = System.currentTimeMillis();
+        Calendar noon = Calendar.getInstance();
+        noon.setTimeInMillis(now - 3600000);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 0);
+        if (noon.getTimeInMillis() > now - 3600000) noon.add(Calendar.DAY_OF_MONTH, -1);
+        long hours = (now / 1000 - noon.getTimeInMillis() / 1000) / 3600;
+        String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime());
+        assertEquals(hours < 24 ? hours + " hours" : "1 days", Utilitys.getDuration(text));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SupportedLatLngToSearch.openMapLocation(activity, 1.0, 2.0, "5% grade");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("5% grade"));
     }
 
     /** Number list converters: round trip, empty and null, blanks skipped, bad values rejected. */

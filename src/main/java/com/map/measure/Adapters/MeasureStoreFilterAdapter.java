@@ -122,7 +122,7 @@ public class MeasureStoreFilterAdapter extends BaseAdapter implements Filterable
                     List<MeasureStore> filterList = new ArrayList<MeasureStore>();
                     String filterString = charSequence.toString().toUpperCase();
                     for (MeasureStore o : dataList) {
-                        if (o.getName().toUpperCase().contains(filterString)) {
+                        if (o.getName() != null && o.getName().toUpperCase().contains(filterString)) {
                             filterList.add(o);
                         }
                     }

@@ -147,7 +147,8 @@ public class MeasureStoreFragment extends Fragment implements Observer {
                         // On the favorites tab, an item that is no longer a favorite does not
                         // belong in the list, so it is removed at once.
                         if (fragmentIndex == 1) {
-                            dataList.remove(position);
+                            dataList.remove(item);
+                            adapter.getList().remove(item);
                             Utilitys.showToast(context, getString(R.string.remove_favorite_item, item.getName()), true);
                         }
                         callback.getStoreDao().update(item);

@@ -210,14 +210,15 @@ public class SupportedLatLngToSearch {
             String keyParameter = "";
             JSONObject jsonResult = getLocationInfo(context, searchKey);
             // These statuses mean the request was refused or failed rather than matching nothing.
-            // The request is then repeated once with the backup key from resources.
+            // The request is then repeated once with the backup key from resources, or, when that
+            // key is empty, the platform geocoder is asked instead.
             String status = jsonResult.getString("status");
             if (status.equalsIgnoreCase("OVER_QUERY_LIMIT") ||
                     status.equalsIgnoreCase("REQUEST_DENIED") ||
                     status.equalsIgnoreCase("INVALID_REQUEST") ||
                     status.equalsIgnoreCase("UNKNOWN_ERROR")) {
                 keyParameter = "&key=" + context.getString(R.string.google_api_key_backup);
-                if (TextUtils.isEmpty(keyParameter)) {
+                if (TextUtils.isEmpty(context.getString(R.string.google_api_key_backup))) {
                     return getAddressFromSearchKey2(context, searchKey);
                 } else {
                     jsonResult = getLocationInfo(searchKey, keyParameter);
@@ -321,7 +322,7 @@ public class SupportedLatLngToSearch {
     public static void openMapLocation(Context context, Double latitude, Double longitude, String address) {
         String geoUri = "https://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + address + ")";
 
-        String myMap = String.format(Locale.ENGLISH, geoUri);
+        String myMap = String.format(Locale.ENGLISH, "%s", geoUri);
 
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(myMap));
         mapIntent.setClassName(googleMapPackageName, "com.google.android.maps.MapsActivity");

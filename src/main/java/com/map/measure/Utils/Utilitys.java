@@ -304,10 +304,10 @@ public class Utilitys {
             String[] arr = str.split(" ");
             for (int i = 0; i < arr.length; i++) {
 
-                if (arr[i].equals("months") || arr[i].equals("month") || arr[i].equals("year") || arr[i].equals("years"))
+                if (i >= 2 && (arr[i].equals("months") || arr[i].equals("month") || arr[i].equals("year") || arr[i].equals("years")))
                     arr[i - 2] = arr[i - 2] + "###";
 
-                if (arr[i].equals("views"))
+                if (i >= 2 && arr[i].equals("views"))
                     arr[i - 2] = arr[i - 2] + " - ";
             }
             String kq = "";
@@ -345,7 +345,7 @@ public class Utilitys {
     }
 
     public static String getDuration(String time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String[] units = {"seconds", "minutes", "hours", "days"};
         int[] duration = {1, 60, 3600, 60 * 60 * 24};
         String date = "";
@@ -429,7 +429,7 @@ public class Utilitys {
     public static long formatTimeDate(String timeStr) {
         long timeL = 0l;
         try {
-        String inputPattern = "yyyy-MM-dd'T'HH:mm:ss+SSSS";
+        String inputPattern = "yyyy-MM-dd'T'HH:mm:ssZ";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 
 
@@ -451,8 +451,8 @@ public class Utilitys {
             newNum = Double.parseDouble(decimalFormat.format(num));
 
         } catch (Exception e) {
-            DecimalFormat decimalFormat = new DecimalFormat("#,0");
-            newNum = Double.parseDouble(decimalFormat.format(num));
+            DecimalFormat decimalFormat = new DecimalFormat("#.0");
+            newNum = Double.parseDouble(decimalFormat.format(num).replace(",", "."));
 
         }
         return newNum;
@@ -471,8 +471,8 @@ public class Utilitys {
             newNum = Double.parseDouble(decimalFormat.format(num));
 
         } catch (Exception e) {
-            DecimalFormat decimalFormat = new DecimalFormat("#,00");
-            newNum = Double.parseDouble(decimalFormat.format(num));
+            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            newNum = Double.parseDouble(decimalFormat.format(num).replace(",", "."));
 
         }
         return newNum;
@@ -1356,13 +1356,15 @@ public class Utilitys {
 
             File newFileExpoedLatlng = new File(dirExternal, "points.kmz");
             ZipOutputStream output = new ZipOutputStream(new FileOutputStream(newFileExpoedLatlng));
+            try {
+                // KML file name in zip file
+                output.putNextEntry(new ZipEntry(context.getString(R.string.export_file_name_kml)));
+                output.write(pointString.getBytes());
 
-            // KML file name in zip file
-            output.putNextEntry(new ZipEntry(context.getString(R.string.export_file_name_kml)));
-            output.write(pointString.getBytes());
-
-            output.flush();
-            output.close();
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             return newFileExpoedLatlng;
         } catch (IOException e) {
@@ -1387,9 +1389,12 @@ public class Utilitys {
             if(type.equalsIgnoreCase("kml")) {
                 sharedFile = new File(dirExternal, "points.kml");
                 BufferedWriter bw = new BufferedWriter(new FileWriter(sharedFile));
-                String pointString = exportMarkersToKML(listLatLng);
-                bw.write(pointString);
-                bw.close();
+                try {
+                    String pointString = exportMarkersToKML(listLatLng);
+                    bw.write(pointString);
+                } finally {
+                    bw.close();
+                }
             }
             else if(type.equalsIgnoreCase("csv")) {
                 sharedFile = new File(dirExternal, "points.csv");
