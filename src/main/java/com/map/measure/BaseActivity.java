@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity {
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.layout_intro, null);
-            TextView upgradeVersionText = (TextView) view.findViewById(R.id.upgrade_google_play_service_text);
+            TextView upgradeVersionText = view.findViewById(R.id.upgrade_google_play_service_text);
             // Makes links inside the intro text clickable instead of plain text.
             upgradeVersionText.setMovementMethod(LinkMovementMethod.getInstance());
 

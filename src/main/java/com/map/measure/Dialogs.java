@@ -141,7 +141,7 @@ public abstract class Dialogs {
                     @SuppressLint("InflateParams")
                     View saveView = activity.getLayoutInflater().inflate(R.layout.dialog_enter_filename, null);
                     alert.setView(saveView);
-                    final EditText input = (EditText) saveView.findViewById(R.id.filename);
+                    final EditText input = saveView.findViewById(R.id.filename);
                     Utilitys.showKeyBoard(activity, input);
 
                     alert.setPositiveButton(R.string.button_save, new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public abstract class Dialogs {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 @SuppressLint("InflateParams") final View dialogView = activity.getLayoutInflater().inflate(R.layout.layout_import_coordiante, null);
-                final EditText editText = (EditText) dialogView.findViewById(R.id.import_view);
+                final EditText editText = dialogView.findViewById(R.id.import_view);
                 builder.setView(dialogView)
                         .setPositiveButton(android.R.string.ok, null) //Set to null. We override the onclick
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -331,7 +331,7 @@ public abstract class Dialogs {
                         myData = myData + BaseActivity.formatter_seven_dec.format(l.latitude) + "," + BaseActivity.formatter_seven_dec.format(l.longitude) + "\n";
                     }
                     @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.layout_import_coordiante, null);
-                    final EditText editText = (EditText) dialogView.findViewById(R.id.import_view);
+                    final EditText editText = dialogView.findViewById(R.id.import_view);
                     editText.setText(myData);
 
                     builder.setView(dialogView)
@@ -434,7 +434,7 @@ public abstract class Dialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_unit);
 
-        TextView unitLabel = (TextView) dialog.findViewById(R.id.total_measurement_tv);
+        TextView unitLabel = dialog.findViewById(R.id.total_measurement_tv);
 
         String meter = BaseActivity.formatter_two_dec.format(Math.max(0.0f, measurement));
         String kilometer = BaseActivity.formatter_two_dec.format(measurement / 1000);
@@ -444,7 +444,7 @@ public abstract class Dialogs {
         unitLabel.append("\n" + BaseActivity.formatter_two_dec.format(Math.max(0.0, measurement / 0.9144)) + " yd (yard)");
         unitLabel.append("\n" + BaseActivity.formatter_two_dec.format(measurement / 1609.344F) + " mi (miles)");
         unitLabel.append("\n" + BaseActivity.formatter_two_dec.format(measurement / 1852.0F) + " nmi (nautical miles)");
-        TextView area = (TextView) dialog.findViewById(R.id.area);
+        TextView area = dialog.findViewById(R.id.area);
         // One hectare is 10,000 m² and one km² is 1,000,000 m², so 20000 m² shows as 2.00 ha and
         // 0.02 km².
         area.setText(BaseActivity.formatter_two_dec.format(Math.max(0.0, vuongMeasurement)) + activity.getString(R.string.vuong_m) + "\n" +

@@ -64,14 +64,14 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
         measureStoreDao = ((MyApplication) getApplication()).getDaoSession().getMeasureStoreDao();
         getOldData();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // setupWithViewPager creates the tabs from the adapter, so setupTabIcons() must run after
         // it or getTabAt() returns null.
         tabLayout.setupWithViewPager(viewPager);
@@ -127,15 +127,15 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
      */
     private void setupTabIcons() {
         View tabTwo = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        TextView tabOneText = (TextView) tabTwo.findViewById(R.id.text);
-        ImageView tabImageView = (ImageView) tabTwo.findViewById(R.id.icon_img);
+        TextView tabOneText = tabTwo.findViewById(R.id.text);
+        ImageView tabImageView = tabTwo.findViewById(R.id.icon_img);
         tabOneText.setText(R.string.tab_name_0);
         tabImageView.setImageResource(R.drawable.ic_action_load_white);
         tabLayout.getTabAt(0).setCustomView(tabTwo);
 
         tabTwo = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabOneText = (TextView) tabTwo.findViewById(R.id.text);
-        tabImageView = (ImageView) tabTwo.findViewById(R.id.icon_img);
+        tabOneText = tabTwo.findViewById(R.id.text);
+        tabImageView = tabTwo.findViewById(R.id.icon_img);
         tabOneText.setText(R.string.tab_name_1);
         tabImageView.setImageResource(R.drawable.ic_favorite_white);
         tabLayout.getTabAt(1).setCustomView(tabTwo);

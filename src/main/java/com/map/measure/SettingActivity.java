@@ -78,21 +78,21 @@ public class SettingActivity extends BaseActivity {
         /*
          * Toolbar setup
          */
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /*
         Example coordinate
          */
-        exampleCoordinate = (TextView) findViewById(R.id.ex_coordinate);
+        exampleCoordinate = findViewById(R.id.ex_coordinate);
 
         /*
          * Format coordinate
          */
-        rgFormatCoordinate = (RadioGroup) findViewById(R.id.radio_group_format_coordinate);
-        rgMeasureUnitsConfig = (RadioGroup) findViewById(R.id.radio_group_measure_units);
-        rgMarkerIcon = (RadioGroup) findViewById(R.id.radio_group_marker_icon);
+        rgFormatCoordinate = findViewById(R.id.radio_group_format_coordinate);
+        rgMeasureUnitsConfig = findViewById(R.id.radio_group_measure_units);
+        rgMarkerIcon = findViewById(R.id.radio_group_marker_icon);
         updateExampleFormatCoordinate();
         try {
             int coordinateType = MySharedPreferences.getInstance(context).getCoordinateType();
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
                     // i is the checked button's id; the stored value is its child index, so button
                     // order in the layout defines the coordinate type numbers.
-                    RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                    RadioButton rb = radioGroup.findViewById(i);
                     int index = radioGroup.indexOfChild(rb);
                     MySharedPreferences.getInstance(context).putCoordinateType(index);
                     updateExampleFormatCoordinate();
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
                     .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                            RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                            RadioButton rb = radioGroup.findViewById(i);
                             int index = radioGroup.indexOfChild(rb);
                             MySharedPreferences.getInstance(context).putMeasureUnit(
                                     getUnitItem(index));
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity {
                     .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                            RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                            RadioButton rb = radioGroup.findViewById(i);
                             int index = radioGroup.indexOfChild(rb);
                             MySharedPreferences.getInstance(context).putMarkerIcon(
                                     getMarkerIconItem(index));
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
             log.e(TAG, e.toString());
         }
 
-        sendFeedback = (LinearLayout) findViewById(R.id.send_feedback);
+        sendFeedback = findViewById(R.id.send_feedback);
         sendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        annotation = (LinearLayout) findViewById(R.id.annotation);
+        annotation = findViewById(R.id.annotation);
         annotation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        EUConentText = (TextView) findViewById(R.id.EU_consent_text);
+        EUConentText = findViewById(R.id.EU_consent_text);
         EUConentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity {
             EUConentText.setVisibility(View.GONE);
         }
 
-        hideZoomCheckbox = (AppCompatCheckBox) findViewById(R.id.hide_zoom_checkbox);
+        hideZoomCheckbox = findViewById(R.id.hide_zoom_checkbox);
         hideZoomCheckbox.setChecked(MySharedPreferences.getInstance(context).getZoomOptionHide());
         hideZoomCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        hideNumberPointCheckbox = (AppCompatCheckBox) findViewById(R.id.hide_number_point_checkbox);
+        hideNumberPointCheckbox = findViewById(R.id.hide_number_point_checkbox);
         // Checked state is restored before the listener is set, so the toggle flag below starts at
         // false.
         hideNumberPointCheckbox.setChecked(MySharedPreferences.getInstance(context).getNumberPointHide());
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        hideDistanceMarkerCheckbox = (AppCompatCheckBox) findViewById(R.id.hide_distance_marker_checkbox);
+        hideDistanceMarkerCheckbox = findViewById(R.id.hide_distance_marker_checkbox);
         hideDistanceMarkerCheckbox.setChecked(MySharedPreferences.getInstance(context).getDistanceMakersHide());
         hideDistanceMarkerCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        hideLineToCenterCursorCheckbox = (AppCompatCheckBox) findViewById(R.id.hide_line_to_center_cursor_checkbox);
+        hideLineToCenterCursorCheckbox = findViewById(R.id.hide_line_to_center_cursor_checkbox);
         // Inverted on purpose: a checked box means realtime measuring is disabled, and the
         // listener stores !b to match.
         hideLineToCenterCursorCheckbox.setChecked(!MySharedPreferences.getInstance(context).getMeasureRealtimeEnable());
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        hideCoordinateRealtime = (AppCompatCheckBox) findViewById(R.id.hide_coordinate_realtime);
+        hideCoordinateRealtime = findViewById(R.id.hide_coordinate_realtime);
         hideCoordinateRealtime.setChecked(MySharedPreferences.getInstance(context).getCoordinateRealtimeHide());
         hideCoordinateRealtime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

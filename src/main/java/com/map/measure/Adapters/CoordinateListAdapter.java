@@ -106,13 +106,13 @@ public class CoordinateListAdapter extends BaseAdapter {
         private TextView coordinateText;
 
         public ViewHolder(View view) {
-            deleteBtn = (ImageView) view.findViewById(R.id.coordinate_delete_btn);
-            editBtn = (Button) view.findViewById(R.id.coordinate_edit_btn);
-            doneBtn = (TextView) view.findViewById(R.id.coordinate_done_btn);
+            deleteBtn = view.findViewById(R.id.coordinate_delete_btn);
+            editBtn = view.findViewById(R.id.coordinate_edit_btn);
+            doneBtn = view.findViewById(R.id.coordinate_done_btn);
 
-            nameText = (TextView) view.findViewById(R.id.name_text);
-            numericalOrdeText = (TextView) view.findViewById(R.id.numerical_order_text);
-            coordinateText = (TextView) view.findViewById(R.id.coordinate_text);
+            nameText = view.findViewById(R.id.name_text);
+            numericalOrdeText = view.findViewById(R.id.numerical_order_text);
+            coordinateText = view.findViewById(R.id.coordinate_text);
         }
     }
 }

@@ -109,7 +109,7 @@ public class DrawerListAdapter extends BaseAdapter {
             if (view == null) {
                 holder = new ViewHolder();
                 view = mInflater.inflate(R.layout.listitem_empty, parent, false);
-                holder.titleText = (TextView) view.findViewById(R.id.empty);
+                holder.titleText = view.findViewById(R.id.empty);
                 view.setTag(holder);
             } else
                 holder = (ViewHolder) view.getTag();
@@ -120,7 +120,7 @@ public class DrawerListAdapter extends BaseAdapter {
             if (view == null) {
                 holder = new ViewHolder();
                 view = mInflater.inflate(R.layout.listitem_divider, parent, false);
-                holder.icon = (ImageView) view.findViewById(R.id.divider_img);
+                holder.icon = view.findViewById(R.id.divider_img);
                 view.setTag(holder);
             } else//noinspection UnusedAssignment
             holder = (ViewHolder) view.getTag();
@@ -130,26 +130,26 @@ public class DrawerListAdapter extends BaseAdapter {
                 switch (type) {
                     case ID_ITEM:
                         view = mInflater.inflate(R.layout.list_item, parent, false);
-                        holder.titleText = (TextView) view.findViewById(R.id.item_text);
+                        holder.titleText = view.findViewById(R.id.item_text);
                         break;
                     case ID_ITEM_SPECIAL:
                         view = mInflater.inflate(R.layout.list_item, parent, false);
-                        holder.titleText = (TextView) view.findViewById(R.id.item_text);
+                        holder.titleText = view.findViewById(R.id.item_text);
                         // The colour is set only at inflation. It persists because ListView hands
                         // a recycled view back only for the same view type.
                         holder.titleText.setTextColor(ContextCompat.getColor(this.map, R.color.pro_text));
                         break;
                     case ID_SMALL_ITEM:
                         view = mInflater.inflate(R.layout.list_small_item, parent, false);
-                        holder.titleText = (TextView) view.findViewById(R.id.smallitem);
+                        holder.titleText = view.findViewById(R.id.smallitem);
                         break;
                     case ID_ITEM_SETTING:
                         view = mInflater.inflate(R.layout.list_setting_item, parent, false);
-                        holder.titleText = (TextView) view.findViewById(R.id.item_text);
+                        holder.titleText = view.findViewById(R.id.item_text);
                         break;
                     case ID_EXTEND_APP:
                         view = mInflater.inflate(R.layout.list_item, parent, false);
-                        holder.titleText = (TextView) view.findViewById(R.id.item_text);
+                        holder.titleText = view.findViewById(R.id.item_text);
                         break;
                 }
                 view.setTag(holder);

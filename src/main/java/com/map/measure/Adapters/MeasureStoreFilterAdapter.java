@@ -153,13 +153,13 @@ public class MeasureStoreFilterAdapter extends BaseAdapter implements Filterable
         private TextView time;
 
         public ViewHolder(View view) {
-            deleteBtn = (ImageView) view.findViewById(R.id.delete_btn);
-            shareBtn = (ImageView) view.findViewById(R.id.share_btn);
-            favoriteBtn = (ImageView) view.findViewById(R.id.favorite_btn);
+            deleteBtn = view.findViewById(R.id.delete_btn);
+            shareBtn = view.findViewById(R.id.share_btn);
+            favoriteBtn = view.findViewById(R.id.favorite_btn);
 
-            name = (TextView) view.findViewById(R.id.text);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
+            name = view.findViewById(R.id.text);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
         }
     }
 }

@@ -101,7 +101,7 @@ public class MeasureStoreFragment extends Fragment implements Observer {
         updateDataList();
 
         adapter = new MeasureStoreFilterAdapter(context, dataList, isFavoriteTab);
-        listView = (ListView) view.findViewById(R.id.measurement_store_list_view);
+        listView = view.findViewById(R.id.measurement_store_list_view);
         emptyView = view.findViewById(R.id.empty_text);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);

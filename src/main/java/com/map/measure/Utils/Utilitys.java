@@ -890,13 +890,13 @@ public class Utilitys {
         int lat_lat_int = (int) Math.abs(lat);
         // The minutes are the fractional part of the absolute value times 60. For 12.5 that is 12
         // degrees and 0.5 * 60 = 30 minutes.
-        String map_lat = BaseActivity.formatter_four_dec.format((Math.abs(lat) - (double) lat_lat_int) * 60);
+        String map_lat = BaseActivity.formatter_four_dec.format((Math.abs(lat) - lat_lat_int) * 60);
         // The check is strict, so a latitude of exactly 0 is labelled S. A longitude of exactly 0
         // is likewise labelled W.
         String compass_lat = (lat > 0) ? "N" : "S";
 
         int lng_lat_int = (int) Math.abs(lng);
-        String map_lng = BaseActivity.formatter_four_dec.format((Math.abs(lng) - (double) lng_lat_int) * 60);
+        String map_lng = BaseActivity.formatter_four_dec.format((Math.abs(lng) - lng_lat_int) * 60);
         String compass_lng = (lng > 0) ? "E" : "W";
 
         lat_long = context.getString(R.string.ddd_mm_mmm, lat_lat_int + "", (map_lat + " " + compass_lat));
@@ -1011,7 +1011,7 @@ public class Utilitys {
         // isLeft measures from the centre to the left edge along the centre latitude. Otherwise it
         // measures to the bottom edge along the centre longitude. Location.distanceTo works on the
         // WGS84 ellipsoid, so the result differs slightly from the spherical variant below.
-        float distance = (float) (centerLocation.distanceTo(isLeft ? middleLeftLocation : middleBottomLocation));
+        float distance = centerLocation.distanceTo(isLeft ? middleLeftLocation : middleBottomLocation);
 
         return distance;
 
@@ -1127,8 +1127,8 @@ public class Utilitys {
 
         } catch (Exception e) {
             // On any parse failure both values are 0, and the list always holds two entries.
-            results.add((double) 0l);
-            results.add((double) 0l);
+            results.add(0.0);
+            results.add(0.0);
         }
         return results;
     }
@@ -1146,12 +1146,9 @@ public class Utilitys {
     }
 
     // minutes -> fraction of a degree
-    private static double convertFromDegreesToDecimal(Double degrees) {
-        double deg = degrees;
+    private static double convertFromDegreesToDecimal(Double minutes) {
         // Example: 30 minutes gives 0.5 degrees.
-        double deg2dec = ((double) deg / 60);
-
-        return deg2dec;
+        return minutes / 60;
     }
 
     public static void shareLocation(Context context, String Location) {
