@@ -269,9 +269,9 @@ public abstract class Dialogs {
                                             }
                                         }).setNegativeButton(R.string.button_no, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int i) {
-                                                for (int i1 = 0; i1 < myDataArray.size(); i1++) {
-                                                    activity.addPoint(listCoordinate.get(i1), true, i1 == myDataArray.size() - 1);
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                for (int i = 0; i < myDataArray.size(); i++) {
+                                                    activity.addPoint(listCoordinate.get(i), true, i == myDataArray.size() - 1);
                                                 }
 
                                                 if (!listCoordinate.isEmpty()) {

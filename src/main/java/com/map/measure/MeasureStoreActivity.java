@@ -126,19 +126,19 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
      * tab_name_1.
      */
     private void setupTabIcons() {
-        View tabTwo = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        TextView tabOneText = tabTwo.findViewById(R.id.text);
-        ImageView tabImageView = tabTwo.findViewById(R.id.icon_img);
-        tabOneText.setText(R.string.tab_name_0);
+        View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView tabText = tabView.findViewById(R.id.text);
+        ImageView tabImageView = tabView.findViewById(R.id.icon_img);
+        tabText.setText(R.string.tab_name_0);
         tabImageView.setImageResource(R.drawable.ic_action_load_white);
-        tabLayout.getTabAt(0).setCustomView(tabTwo);
+        tabLayout.getTabAt(0).setCustomView(tabView);
 
-        tabTwo = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabOneText = tabTwo.findViewById(R.id.text);
-        tabImageView = tabTwo.findViewById(R.id.icon_img);
-        tabOneText.setText(R.string.tab_name_1);
+        tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabText = tabView.findViewById(R.id.text);
+        tabImageView = tabView.findViewById(R.id.icon_img);
+        tabText.setText(R.string.tab_name_1);
         tabImageView.setImageResource(R.drawable.ic_favorite_white);
-        tabLayout.getTabAt(1).setCustomView(tabTwo);
+        tabLayout.getTabAt(1).setCustomView(tabView);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -208,7 +208,7 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
         return measureStoreDao;
     }
 
-    public class fragmentObserver extends Observable {
+    public class FragmentObserver extends Observable {
         @Override
         public void notifyObservers() {
             // Observable.notifyObservers() does nothing unless setChanged() was called first.
@@ -220,7 +220,7 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
-        private Observable observers = new fragmentObserver();
+        private Observable observers = new FragmentObserver();
 
         public ViewPagerAdapter(FragmentManager manager) {
             super(manager);

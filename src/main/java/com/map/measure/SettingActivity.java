@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 
     private TextView exampleCoordinate;
     public static final String EU_CONSENT = "EU_CONSENT";
-    private TextView EUConentText;
+    private TextView EUConsentText;
 
     /**
      * Fixed sample location used only for the format preview.
@@ -201,8 +201,8 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        EUConentText = findViewById(R.id.EU_consent_text);
-        EUConentText.setOnClickListener(new View.OnClickListener() {
+        EUConsentText = findViewById(R.id.EU_consent_text);
+        EUConsentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -217,9 +217,9 @@ public class SettingActivity extends BaseActivity {
         });
 
         if (MySharedPreferences.getInstance(context).getNeedAdmobEUConsent()) {
-            EUConentText.setVisibility(View.VISIBLE);
+            EUConsentText.setVisibility(View.VISIBLE);
         } else {
-            EUConentText.setVisibility(View.GONE);
+            EUConsentText.setVisibility(View.GONE);
         }
 
         hideZoomCheckbox = findViewById(R.id.hide_zoom_checkbox);
@@ -278,9 +278,6 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    private final int DISTANCE_KM = 0;
-    private final int DISTANCE_MILE = 1;
-
     /**
      * Maps a radio child index to the stored unit string; 0 to 5 follow the button order, and any
      * other index falls back to the same unit as 0.
@@ -291,7 +288,7 @@ public class SettingActivity extends BaseActivity {
             case 0:
                 item = getString(R.string.unit_mile_foot);
                 break;
-            case DISTANCE_MILE:
+            case 1:
                 item = getString(R.string.unit_foot_mile_acre);
                 break;
             case 2:
@@ -319,11 +316,11 @@ public class SettingActivity extends BaseActivity {
      * null item throws, which the caller's try catches.
      */
     public int getUnitItemPosition(String item) {
-        int pos = DISTANCE_KM;
+        int pos = 0;
         if (item.equals(getString(R.string.unit_mile_foot))) {
             pos = 0;
         } else if (item.equals(getString(R.string.unit_foot_mile_acre))) {
-            pos = DISTANCE_MILE;
+            pos = 1;
         } else if (item.equals(getString(R.string.unit_foot))) {
             pos = 2;
         } else if (item.equals(getString(R.string.unit_metric))) {

@@ -57,7 +57,7 @@ public class CoordinateListAdapter extends BaseAdapter {
 
         Coordinate data = dataList.get(position);
         // Numbering starts at 1: position 0 shows "1 ".
-        holder.numericalOrdeText.setText((position +1) + " ");
+        holder.numericalOrderText.setText((position +1) + " ");
         holder.coordinateText.setText(Utilitys.getFormattedLocationInDegree(context, data.getPosition(), false, 7));
 
         // The row position travels in the button tag and is rewritten on every bind, so a recycled
@@ -102,7 +102,7 @@ public class CoordinateListAdapter extends BaseAdapter {
         private TextView doneBtn;
 
         private TextView nameText;
-        private TextView numericalOrdeText;
+        private TextView numericalOrderText;
         private TextView coordinateText;
 
         public ViewHolder(View view) {
@@ -111,7 +111,7 @@ public class CoordinateListAdapter extends BaseAdapter {
             doneBtn = view.findViewById(R.id.coordinate_done_btn);
 
             nameText = view.findViewById(R.id.name_text);
-            numericalOrdeText = view.findViewById(R.id.numerical_order_text);
+            numericalOrderText = view.findViewById(R.id.numerical_order_text);
             coordinateText = view.findViewById(R.id.coordinate_text);
         }
     }

@@ -15,16 +15,16 @@ public class IntegerListConverter implements PropertyConverter<List<Integer>, St
         if (databaseValue == null) {
             return null;
         }
-        List<Integer> doubleList = new ArrayList<Integer>();
-        String[] doubleStr = databaseValue.split(",");
-        for (String str : doubleStr) {
+        List<Integer> integerList = new ArrayList<Integer>();
+        String[] integerStr = databaseValue.split(",");
+        for (String str : integerStr) {
             // Empty pieces are skipped. A piece that is not a digit string, or is outside int
             // range, throws NumberFormatException.
             if (str.length() > 0) {
-                doubleList.add(Integer.parseInt(str.trim()));
+                integerList.add(Integer.parseInt(str.trim()));
             }
         }
-        return doubleList;
+        return integerList;
     }
 
     @Override

@@ -310,12 +310,12 @@ public class Utilitys {
                 if (i >= 2 && arr[i].equals("views"))
                     arr[i - 2] = arr[i - 2] + " - ";
             }
-            String kq = "";
+            String result = "";
             if (arr != null)
                 for (String a : arr) {
-                    kq = kq + " " + a;
+                    result = result + " " + a;
                 }
-            return kq;
+            return result;
         } else {
             return str;
         }
@@ -685,11 +685,11 @@ public class Utilitys {
                 int min = sec / 60;
                 sec = sec % 60;
 
-                int latSec = (int) Math.round(longitude * 3600);
-                int latDeg = latSec / 3600;
-                latSec = Math.abs(latSec % 3600);
-                int latMin = latSec / 60;
-                latSec = latSec % 60;
+                int lngSec = (int) Math.round(longitude * 3600);
+                int lngDeg = lngSec / 3600;
+                lngSec = Math.abs(lngSec % 3600);
+                int lngMin = lngSec / 60;
+                lngSec = lngSec % 60;
 
                 // The hemisphere comes from the original value, not from deg. At -0.5 deg is 0, so
                 // its sign is lost, but the letter still reads S.
@@ -698,7 +698,7 @@ public class Utilitys {
 
                 return context.getString(singleLine ? R.string.lat_long_n : R.string.lat_long,
                         Math.abs(deg) + context.getString(R.string.ic_do) + min + "'" + sec + "\" " + signHemiNS,
-                        Math.abs(latDeg) + context.getString(R.string.ic_do) + latMin + "'" + latSec + "\" " + signHemiEW);
+                        Math.abs(lngDeg) + context.getString(R.string.ic_do) + lngMin + "'" + lngSec + "\" " + signHemiEW);
             } catch (Exception e) {
                 // If any part of the degrees-minutes-seconds text fails, the raw decimal values
                 // are shown instead.
@@ -887,21 +887,21 @@ public class Utilitys {
 
     public static String convertDecimalToGPSPoint(Context context, double lat, double lng, boolean singleLine) {
         String lat_long = "";
-        int lat_lat_int = (int) Math.abs(lat);
+        int lat_degrees = (int) Math.abs(lat);
         // The minutes are the fractional part of the absolute value times 60. For 12.5 that is 12
         // degrees and 0.5 * 60 = 30 minutes.
-        String map_lat = BaseActivity.formatter_four_dec.format((Math.abs(lat) - lat_lat_int) * 60);
+        String minutes_lat = BaseActivity.formatter_four_dec.format((Math.abs(lat) - lat_degrees) * 60);
         // The check is strict, so a latitude of exactly 0 is labelled S. A longitude of exactly 0
         // is likewise labelled W.
         String compass_lat = (lat > 0) ? "N" : "S";
 
-        int lng_lat_int = (int) Math.abs(lng);
-        String map_lng = BaseActivity.formatter_four_dec.format((Math.abs(lng) - lng_lat_int) * 60);
+        int lng_degrees = (int) Math.abs(lng);
+        String minutes_lng = BaseActivity.formatter_four_dec.format((Math.abs(lng) - lng_degrees) * 60);
         String compass_lng = (lng > 0) ? "E" : "W";
 
-        lat_long = context.getString(R.string.ddd_mm_mmm, lat_lat_int + "", (map_lat + " " + compass_lat));
+        lat_long = context.getString(R.string.ddd_mm_mmm, lat_degrees + "", (minutes_lat + " " + compass_lat));
         lat_long = lat_long + (singleLine ? "\n" : ",  ");
-        lat_long += context.getString(R.string.ddd_mm_mmm, lng_lat_int + "", (map_lng + " " + compass_lng));
+        lat_long += context.getString(R.string.ddd_mm_mmm, lng_degrees + "", (minutes_lng + " " + compass_lng));
 
         return lat_long;
     }
@@ -1107,18 +1107,18 @@ public class Utilitys {
             String[] lat_sub = gpsLat.split(" ");
             String compass_lat = lat_sub[0];
             String deg_lat = lat_sub[1];
-            String map_lat = lat_sub[2];
+            String minutes_lat = lat_sub[2];
 
             String[] lng_sub = gpsLng.split(" ");
             String compass_lng = lng_sub[0];
             String deg_lng = lng_sub[1];
-            String map_lng = lng_sub[2];
+            String minutes_lng = lng_sub[2];
 
             // Example: "N 12 34.5678" gives 12 + 34.5678 / 60 = 12.57613. Degrees must be a whole
             // number because they are parsed with Integer.valueOf. Fields must be separated by
             // exactly one space.
-            lat = getSign(compass_lat) * (Integer.valueOf(deg_lat) + convertFromDegreesToDecimal(Double.valueOf(map_lat)));
-            lng = getSign(compass_lng) * (Integer.valueOf(deg_lng) + convertFromDegreesToDecimal(Double.valueOf(map_lng)));
+            lat = getSign(compass_lat) * (Integer.valueOf(deg_lat) + convertFromDegreesToDecimal(Double.valueOf(minutes_lat)));
+            lng = getSign(compass_lng) * (Integer.valueOf(deg_lng) + convertFromDegreesToDecimal(Double.valueOf(minutes_lng)));
 
             log.e(TAG,"convertGPSPointToDecimal to Lat:" + lat + " lng: " + lng);
 
@@ -1351,8 +1351,8 @@ public class Utilitys {
                 dirExternal.mkdir();
             }
 
-            File newFileExpoedLatlng = new File(dirExternal, "points.kmz");
-            ZipOutputStream output = new ZipOutputStream(new FileOutputStream(newFileExpoedLatlng));
+            File newFileExportedLatlng = new File(dirExternal, "points.kmz");
+            ZipOutputStream output = new ZipOutputStream(new FileOutputStream(newFileExportedLatlng));
             try {
                 // KML file name in zip file
                 output.putNextEntry(new ZipEntry(context.getString(R.string.export_file_name_kml)));
@@ -1363,7 +1363,7 @@ public class Utilitys {
                 output.close();
             }
 
-            return newFileExpoedLatlng;
+            return newFileExportedLatlng;
         } catch (IOException e) {
             e.printStackTrace();
         }
