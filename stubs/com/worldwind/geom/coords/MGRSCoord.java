@@ -2,7 +2,7 @@
 // served gov.nasa:worldwind jar (gov.nasa.worldwind.geom.coords.MGRSCoord); toString() is its text.
 package com.worldwind.geom.coords;
 
-import com.worldwind.geom.Angle;
+import gov.nasa.worldwind.geom.Angle;
 
 public class MGRSCoord {
 
@@ -13,8 +13,7 @@ public class MGRSCoord {
     }
 
     public static MGRSCoord fromLatLon(Angle latitude, Angle longitude) {
-        return new MGRSCoord(gov.nasa.worldwind.geom.coords.MGRSCoord.fromLatLon(
-                toNasa(latitude), toNasa(longitude)));
+        return new MGRSCoord(gov.nasa.worldwind.geom.coords.MGRSCoord.fromLatLon(latitude, longitude));
     }
 
     public static MGRSCoord fromString(String mgrs) {
@@ -22,19 +21,15 @@ public class MGRSCoord {
     }
 
     public Angle getLatitude() {
-        return Angle.fromDegrees(coord.getLatitude().degrees);
+        return coord.getLatitude();
     }
 
     public Angle getLongitude() {
-        return Angle.fromDegrees(coord.getLongitude().degrees);
+        return coord.getLongitude();
     }
 
     @Override
     public String toString() {
         return coord.toString();
-    }
-
-    private static gov.nasa.worldwind.geom.Angle toNasa(Angle angle) {
-        return angle == null ? null : gov.nasa.worldwind.geom.Angle.fromDegrees(angle.degrees);
     }
 }

@@ -180,9 +180,9 @@ public abstract class Dialogs {
                 measureDialog.dismiss();
                 activity.updateEditDone();
                 Intent intent = new Intent(activity, MeasureStoreActivity.class);
-                // The result comes back to the activity tagged with request code 103, so the
+                // The result comes back to the activity tagged with this request code, so the
                 // handler must check for that same value.
-                activity.startActivityForResult(intent, 103);
+                activity.startActivityForResult(intent, MainActivity.REQUEST_LOAD_MEASURE);
             }
         });
         measureDialog.findViewById(R.id.inport_coordinates).setOnClickListener(new View.OnClickListener() {

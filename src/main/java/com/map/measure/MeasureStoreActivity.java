@@ -174,11 +174,11 @@ public class MeasureStoreActivity extends BaseActivity implements MeasureStorePr
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         MeasureStoreFragment noFavoriteFragment = new MeasureStoreFragment();
         Bundle arg1 = new Bundle();
-        arg1.putInt("ARG_DATA", 0);
+        arg1.putInt(MeasureStoreFragment.ARG_DATA, 0);
         noFavoriteFragment.setArguments(arg1);
         MeasureStoreFragment favoriteFragment = new MeasureStoreFragment();
         Bundle arg2 = new Bundle();
-        arg2.putInt("ARG_DATA", 1);
+        arg2.putInt(MeasureStoreFragment.ARG_DATA, 1);
         favoriteFragment.setArguments(arg2);
         viewPagerAdapter.addFrag(noFavoriteFragment, getString(R.string.tab_name_0));
         viewPagerAdapter.addFrag(favoriteFragment, getString(R.string.tab_name_1));

@@ -37,9 +37,11 @@ import com.map.measure.BaseActivity;
 import com.map.measure.R;
 import com.map.measure.Util;
 import com.map.measure.model.MySharedPreferences;
-import com.worldwind.geom.Angle;
 import com.worldwind.geom.coords.MGRSCoord;
 import com.worldwind.geom.coords.UTMCoord;
+
+import gov.nasa.worldwind.avlist.AVKey;
+import gov.nasa.worldwind.geom.Angle;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -850,9 +852,9 @@ public class Utilitys {
             String hemisphere = seg1.substring(index);//N
 
             if (hemisphere.equalsIgnoreCase("N"))
-                hemisphere = "worldwind.avkey.North";
+                hemisphere = AVKey.NORTH;
             else if (hemisphere.equalsIgnoreCase("S"))
-                hemisphere = "gov.nasa.worldwdind.avkey.South";
+                hemisphere = AVKey.SOUTH;
 
             String easting = arr[1];
             String northing = arr[2];
