@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The map screen's drawer rows (J7) and the settings taking effect on the map (J8).
+ * The map screen's drawer rows and the settings taking effect on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySettingsTest {
@@ -94,7 +94,7 @@ public class MainActivitySettingsTest {
         return shadowOf(row(position).getBackground()).getCreatedFromResId() == R.drawable.background_selected;
     }
 
-    /** J7 row 1: the map starts with the stored type; the dialog's choice is stored and shown. */
+    /** Drawer row 1: the map starts with the stored type; the dialog's choice is stored and shown. */
     @Test
     public void mapTypeRow() {
         prefs.putMapType(GoogleMap.MAP_TYPE_TERRAIN);
@@ -113,7 +113,7 @@ public class MainActivitySettingsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J7 rows 3, 15, 16: the units, annotation and about dialogs. */
+    /** Drawer rows 3, 15, 16: the units, annotation and about dialogs. */
     @Test
     public void dialogRows() throws Exception {
         start();
@@ -140,7 +140,7 @@ public class MainActivitySettingsTest {
         return null;
     }
 
-    /** J7 rows 4, 5: the measure type is stored, its row selected, the trace redrawn with its total. */
+    /** Drawer rows 4, 5: the measure type is stored, its row selected, the trace redrawn with its total. */
     @Test
     public void measureTypeRows() {
         start();
@@ -164,7 +164,7 @@ public class MainActivitySettingsTest {
         assertTrue(selected(4));
     }
 
-    /** J7 row 7: the ring with its radius in the chosen unit; a second tap hides it. */
+    /** Drawer row 7: the ring with its radius in the chosen unit; a second tap hides it. */
     @Test
     public void circleViewRow() {
         prefs.putMeasureUnit(RuntimeEnvironment.getApplication().getString(R.string.unit_metric));
@@ -199,7 +199,7 @@ public class MainActivitySettingsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** J7 row 8: the labelled companion app is started when installed, else its store page opens. */
+    /** Drawer row 8: the labelled companion app is started when installed, else its store page opens. */
     @Test
     public void companionRow() {
         start();
@@ -215,7 +215,7 @@ public class MainActivitySettingsTest {
         assertEquals(main.myAppPackage_compass_map_pro, clickCompanion(R.string.compass_coordinate).getComponent().getPackageName());
     }
 
-    /** J7 rows 10, 12, 13, 14: settings for a result, own store page, feedback mail, publisher's apps. */
+    /** Drawer rows 10, 12, 13, 14: settings for a result, own store page, feedback mail, publisher's apps. */
     @Test
     public void intentRows() {
         start();
@@ -252,7 +252,7 @@ public class MainActivitySettingsTest {
         idle();
     }
 
-    /** J8: unit of the total; coordinate format of the list rows, the search marker and the centre text. */
+    /** Settings on the map: unit of the total; coordinate format of the list rows, the search marker and the centre text. */
     @Test
     public void unitAndCoordinateFormat() {
         start();
@@ -287,7 +287,7 @@ public class MainActivitySettingsTest {
         return found;
     }
 
-    /** J8: marker icon, point numbers and the segment length labels, then all switched by the settings. */
+    /** Settings on the map: marker icon, point numbers and the segment length labels, then all switched by the settings. */
     @Test
     public void markerIconNumbersAndLabels() {
         start();
@@ -312,7 +312,7 @@ public class MainActivitySettingsTest {
         assertEquals(points, main.getMap().getMarkers());
     }
 
-    /** J8: realtime measuring draws a line from the last point to the camera target, counted in the total. */
+    /** Realtime measuring draws a line from the last point to the camera target, counted in the total. */
     @Test
     public void lineToCentreCursor() {
         prefs.putMeasureUnit(RuntimeEnvironment.getApplication().getString(R.string.unit_metric));
@@ -329,7 +329,7 @@ public class MainActivitySettingsTest {
         assertEquals(BaseActivity.formatter_two_dec.format(length / 1000) + " km", total());
     }
 
-    /** J8: zoom buttons and the centre coordinate text follow the settings when the map resumes. */
+    /** Zoom buttons and the centre coordinate text follow the settings when the map resumes. */
     @Test
     public void zoomButtonsAndCentreText() {
         start();

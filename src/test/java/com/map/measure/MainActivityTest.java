@@ -51,7 +51,7 @@ import java.util.Locale;
 
 /**
  * The map screen: tapping points, area mode, the units dialog, the options dialog, search and the
- * coordinate list (J1-J6), and the units in which the total reads.
+ * coordinate list, and the units in which the total reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -153,7 +153,7 @@ public class MainActivityTest {
         return BaseActivity.formatter_two_dec.format(value);
     }
 
-    /** J1: a tap adds a marked point, the line and the total in the chosen unit. */
+    /** A tap adds a marked point, the line and the total in the chosen unit. */
     @Test
     public void tapOnMapAddsPointLineAndTotal() {
         prefs.putMeasureUnit(RuntimeEnvironment.getApplication().getString(R.string.unit_foot));
@@ -168,7 +168,7 @@ public class MainActivityTest {
         assertEquals(two(SphericalUtil.computeDistanceBetween(first, second) / 0.3048) + " ft", total());
     }
 
-    /** J2 and its rule: area mode draws a polygon; its area is 0 under three points. */
+    /** Area mode draws a polygon; its area is 0 under three points. */
     @Test
     public void areaModeDrawsPolygonAndArea() {
         prefs.putMeasureType(MeasureType.AREA);
@@ -186,7 +186,7 @@ public class MainActivityTest {
         assertEquals(area < 1e6 ? two(area) + " m²" : two(area / 1e6) + " km²", total());
     }
 
-    /** J3: a tap on the total opens the units dialog with the length in m and the area in m². */
+    /** A tap on the total opens the units dialog with the length in m and the area in m². */
     @Test
     public void tapOnTotalOpensUnitsDialog() {
         prefs.putMeasureType(MeasureType.AREA);
@@ -204,7 +204,7 @@ public class MainActivityTest {
         assertTrue(areas, areas.startsWith(two(SphericalUtil.computeArea(Arrays.asList(A, B, C))) + " m²\n"));
     }
 
-    /** J4 add new: an empty trace clears at once; with points "no" keeps them, "yes" clears. */
+    /** Options, add new: an empty trace clears at once; with points "no" keeps them, "yes" clears. */
     @Test
     public void addNewClearsOrAsksFirst() {
         start();
@@ -223,7 +223,7 @@ public class MainActivityTest {
         assertEquals("0.00 ft", total());
     }
 
-    /** J4 save: one named row with the measure type and the "lat&lng" strings. */
+    /** Options, save: one named row with the measure type and the "lat&lng" strings. */
     @Test
     public void saveStoresNamedMeasure() {
         prefs.putMeasureType(MeasureType.AREA);
@@ -241,7 +241,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("0.0&0.0", "0.0&0.001", "0.001&0.001"), rows.get(0).getCoordinateArray());
     }
 
-    /** J4 load: MeasureStoreActivity for 103; the measure handed back replaces the trace. */
+    /** Options, load: MeasureStoreActivity for 103; the measure handed back replaces the trace. */
     @Test
     public void loadDrawsTheReturnedMeasure() {
         start();
@@ -259,7 +259,7 @@ public class MainActivityTest {
         assertEquals(far, map().getCameraPosition().target);
     }
 
-    /** J4 import: adds to an empty trace; with points "yes" replaces and "no" appends. */
+    /** Options, import: adds to an empty trace; with points "yes" replaces and "no" appends. */
     @Test
     public void importAddsReplacesOrAppends() {
         start();
@@ -275,7 +275,7 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList(new LatLng(7, 8)), line());
     }
 
-    /** J4 import rule: one bad line shows the error toast, keeps the dialog and the trace. */
+    /** Options, import rule: one bad line shows the error toast, keeps the dialog and the trace. */
     @Test
     public void importBadLineKeepsDialog() {
         start();
@@ -286,7 +286,7 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList(A), line());
     }
 
-    /** J4 edit coordinates: prefilled with the trace; OK replaces it. */
+    /** Options, edit coordinates: prefilled with the trace; OK replaces it. */
     @Test
     public void editCoordinatesReplacesTrace() {
         start();
@@ -301,7 +301,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(new LatLng(1, 2), new LatLng(3, 4)), line());
     }
 
-    /** J4 share: a chooser over an ACTION_SEND text with the points. */
+    /** Options, share: a chooser over an ACTION_SEND text with the points. */
     @Test
     public void shareSendsTraceAsText() {
         start();
@@ -314,7 +314,7 @@ public class MainActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("0.0000000,0.0000000\n0.0000000,0.0010000\n"));
     }
 
-    /** J5: search shows the wait screen, then moves the camera to the marked address; nothing found: toast; the button removes the marker. */
+    /** Search shows the wait screen, then moves the camera to the marked address; nothing found: toast; the button removes the marker. */
     @Test
     @Config(shadows = ShadowNameGeocoder.class)
     public void searchMarksTheFoundPlace() {
@@ -357,7 +357,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, button.getVisibility());
     }
 
-    /** J6: the list shows the points; edit/done moves a point, a bad value toasts, delete removes, updateEditDone ends editing. */
+    /** The coordinate list shows the points; edit/done moves a point, a bad value toasts, delete removes, updateEditDone ends editing. */
     @Test
     public void coordinateListEditsAndDeletesPoints() {
         start();

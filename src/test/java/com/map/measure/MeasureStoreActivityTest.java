@@ -109,7 +109,7 @@ public class MeasureStoreActivityTest {
         return (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
     }
 
-    /** J9, J10: tab 0 lists every measure newest first; tab 1 only the favourites. */
+    /** Tab 0 lists every measure newest first; tab 1 only the favourites. */
     @Test
     public void tabsListAllNewestFirstAndFavourites() {
         insert("Old", 1000, true);
@@ -121,7 +121,7 @@ public class MeasureStoreActivityTest {
         assertEquals(Arrays.asList("Middle", "Old"), names(1));
     }
 
-    /** J11 and the name filter: case-insensitive contains on the current tab; an empty query restores all; a row without a name shows its date. */
+    /** Search by name: case-insensitive contains on the current tab; an empty query restores all; a row without a name shows its date. */
     @Test
     public void searchFiltersCurrentTabByName() {
         insert("Garden fence", 3000, true);
@@ -141,7 +141,7 @@ public class MeasureStoreActivityTest {
         assertEquals(Arrays.asList("Road"), names(1));
     }
 
-    /** J12: delete asks first; "no" keeps the measure, "yes" removes it from the database and both tabs. */
+    /** Delete asks first; "no" keeps the measure, "yes" removes it from the database and both tabs. */
     @Test
     public void deleteAsksForConfirmation() {
         MeasureStore keep = insert("Keep", 2000, false);
@@ -162,7 +162,7 @@ public class MeasureStoreActivityTest {
         assertEquals("Deleted Gone", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12 during a search: the deleted row leaves the filtered rows shown, and stays gone once the search is cleared. */
+    /** Delete during a search: the deleted row leaves the filtered rows shown, and stays gone once the search is cleared. */
     @Test
     public void deleteDuringSearchLeavesShownRows() {
         insert("Garden", 3000, false);
@@ -178,7 +178,7 @@ public class MeasureStoreActivityTest {
         assertEquals(Arrays.asList("Garage", "Road"), names(0));
     }
 
-    /** J13: the heart toggles the favourite in the database and the other tab follows. */
+    /** The heart toggles the favourite in the database and the other tab follows. */
     @Test
     public void favouriteToggleUpdatesBothTabs() {
         MeasureStore m = insert("Field", 1000, false);
@@ -194,7 +194,7 @@ public class MeasureStoreActivityTest {
         assertEquals(Arrays.asList("Field"), names(0));
     }
 
-    /** J14: share sends the measure's points as "lat,lng" lines through a chooser. */
+    /** Share sends the measure's points as "lat,lng" lines through a chooser. */
     @Test
     public void shareSendsCoordinatesAsText() {
         insert("Walk", 1000, false, "1.5&2.5", "-3.25&4.0");
@@ -208,7 +208,7 @@ public class MeasureStoreActivityTest {
         assertEquals("1.5,2.5\n-3.25,4.0\n", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J15: a tap on a row hands its coordinates back as the result and finishes. */
+    /** A tap on a row hands its coordinates back as the result and finishes. */
     @Test
     public void tapOnRowReturnsCoordinates() {
         insert("Walk", 1000, false, "1.5&2.5", "3.5&4.5");
@@ -230,7 +230,7 @@ public class MeasureStoreActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J16: old trace files move into the database once, as distance measures, and are deleted; a name without an extension is kept whole. */
+    /** Old trace files move into the database once, as distance measures, and are deleted; a name without an extension is kept whole. */
     @Test
     public void oldTraceFilesMoveIntoDatabaseOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

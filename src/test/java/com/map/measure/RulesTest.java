@@ -164,7 +164,7 @@ public class RulesTest {
         assertArrayEquals(new double[]{0, 0}, Utilitys.latLonFromMgrs("xx"), 0);
     }
 
-    /** J24: the about dialog shows the manifest's version. */
+    /** The about dialog shows the manifest's version. */
     @Test
     public void aboutDialogShowsVersion() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -57,7 +57,7 @@ public class SettingActivityTest {
         a.findViewById(checkBoxId).performClick();
     }
 
-    /** J17: the saved format opens checked; a choice is stored and the example follows it. */
+    /** The saved coordinate format opens checked; a choice is stored and the example follows it. */
     @Test
     public void coordinateFormatIsStoredAndShownInTheExample() {
         prefs.putCoordinateType(1);
@@ -75,7 +75,7 @@ public class SettingActivityTest {
         assertTrue(example.getText().toString(), example.getText().toString().matches("Example: 18N \\d+ \\d+"));
     }
 
-    /** J18 + J19: unit and marker icon open checked from the stored values and store a new choice. */
+    /** Unit and marker icon open checked from the stored values and store a new choice. */
     @Test
     public void unitAndMarkerIconAreStored() {
         Context app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class SettingActivityTest {
         assertTrue(checked(a, R.id.radio_group_marker_icon, 0));
     }
 
-    /** J20: the five boxes open from the stored values (line box inverted) and store each toggle. */
+    /** The five boxes open from the stored values (line box inverted) and store each toggle. */
     @Test
     public void checkBoxesPersist() {
         prefs.putZoomOptionHide(true);
@@ -117,7 +117,7 @@ public class SettingActivityTest {
         assertTrue(prefs.getCoordinateRealtimeHide());
     }
 
-    /** J21: send feedback starts a chooser around a mailto: SENDTO intent with the subject. */
+    /** Send feedback starts a chooser around a mailto: SENDTO intent with the subject. */
     @Test
     public void sendFeedbackStartsMailChooser() {
         SettingActivity a = open();
@@ -130,7 +130,7 @@ public class SettingActivityTest {
         assertEquals("Hi_my_friend!", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** J22: the annotation row shows the intro dialog. */
+    /** The annotation row shows the intro dialog. */
     @Test
     public void annotationShowsIntroDialog() {
         SettingActivity a = open();
@@ -142,7 +142,7 @@ public class SettingActivityTest {
         assertEquals(a.getString(R.string.upgrade_map_service_text), text.getText().toString());
     }
 
-    /** J23: back hands RESULT_OK with every changed value flagged. */
+    /** Back hands RESULT_OK with every changed value flagged. */
     @Test
     public void backReportsChanges() {
         SettingActivity a = open();
@@ -162,7 +162,7 @@ public class SettingActivityTest {
         assertEquals(6, flags.size());
     }
 
-    /** J23 rules: up hands the flags back; a value switched back or a box toggled twice is unflagged. */
+    /** Up hands the flags back; a value switched back or a box toggled twice is unflagged. */
     @Test
     public void upReportsOnlyValuesThatDifferFromOpening() {
         SettingActivity a = open();
